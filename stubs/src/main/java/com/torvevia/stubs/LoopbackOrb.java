@@ -1,0 +1,19 @@
+package com.torvevia.stubs;
+
+import java.util.Properties;
+
+import org.omg.CORBA.ORB;
+
+/**
+ * Stand-in helper: makes the ORBs of the stubs, each naming this machine's loopback host in its
+ * IORs so that no run reaches any other address.
+ */
+public class LoopbackOrb
+{
+    public static ORB init()
+    {
+        Properties props = new Properties();
+        props.setProperty("com.sun.CORBA.ORBServerHost", "localhost");
+        return ORB.init(new String[0], props);
+    }
+}
