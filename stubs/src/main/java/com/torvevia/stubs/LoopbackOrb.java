@@ -14,6 +14,10 @@ public class LoopbackOrb
     {
         Properties props = new Properties();
         props.setProperty("com.sun.CORBA.ORBServerHost", "localhost");
+        // A socket factory of its own: this ORB's default one is shared by all the ORBs of the
+        // process and fails for every other ORB once the ORB that last used it is destroyed.
+        props.setProperty("com.sun.CORBA.transport.ORBSocketFactoryClass",
+            "com.sun.corba.se.impl.transport.DefaultSocketFactoryImpl");
         return ORB.init(new String[0], props);
     }
 }
