@@ -4,15 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+
 import com.crystaldecisions.thirdparty.org.omg.CORBA.ORB;
 import com.crystaldecisions.thirdparty.org.omg.PortableServer.POAHelper;
 import com.crystaldecisions.thirdparty.org.omg.PortableServer.POAManager;
 import com.crystaldecisions.thirdparty.org.omg.PortableServer.POAManagerPackage.State;
 import com.torvevia.generic.container.inproc.internal.OrbLoopThread;
 
-/** Checks shared by the tests of the local extension. */
+/** Checks shared by the tests. */
 class TestSupport
 {
+    /** @return a new, empty work entity descriptor file */
+    static String descriptor() throws Exception
+    {
+        File file = File.createTempFile("descriptor", ".xml");
+        file.deleteOnExit();
+        return file.getPath();
+    }
+
     /**
      * Waits until the extension's ORB loop has activated its POA manager.
      * @return the running loop thread
