@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
+import com.crystaldecisions.enterprise.ocaframework.ServiceMgrFactory;
 import com.crystaldecisions.thirdparty.org.omg.CORBA.ORB;
 import com.torvevia.corba.generic.container.GenericContainer.IGenericContainerAdmin;
 import com.torvevia.corba.generic.container.GenericContainer.IWorkEntityFactory;
@@ -26,7 +27,8 @@ public class JniContainerTest
     {
         container.init(TestSupport.descriptor(), new String[0]);
         ORB orb = container.getOrb();
-        assertTrue(container.isOrbOwner());
+        assertSame(ServiceMgrFactory.getServiceMgr().getORB(), orb);
+        assertFalse(container.isOrbOwner());
         container.start(false);
 
         IWorkEntityFactory factory = (IWorkEntityFactory) container.getWorkEntityFactory();
@@ -38,8 +40,8 @@ public class JniContainerTest
 
         container.stop();
         InprocContainerFactory.destroyContainer(container);
-        TestSupport.assertDestroyed(orb);
         assertNull(container.getOrb());
+        assertNotNull(orb.resolve_initial_references("RootPOA"));
     }
 
     @Test

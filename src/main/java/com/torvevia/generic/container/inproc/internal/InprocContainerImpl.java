@@ -333,7 +333,7 @@ public class InprocContainerImpl implements IInprocContainer
 	}
     
     /**
-     * Initialise the container and own the orb.
+     * Initialise the container on the service manager's orb.
      * @param descriptorFilePath file containing the descriptions of the work entities
      * @param extensionFactoryIor IOR of ContainerExtensionFacotory, or null for no extension
      * @param args an array that contains the arguments for the ORB
@@ -345,9 +345,9 @@ public class InprocContainerImpl implements IInprocContainer
         // initializes the ORB
         try
         {
-            // The ORB comes from the service manager and the container is marked its owner, so
-            // destroy() destroys that ORB.
-            init(descriptorFilePath, extensionFactoryIor, initORB(args), true);
+            // The ORB comes from the service manager and is shared, so the container does not own
+            // it and destroy() leaves it to the service manager.
+            init(descriptorFilePath, extensionFactoryIor, initORB(args), false);
         }
         catch (Throwable t)
         {
@@ -373,7 +373,7 @@ public class InprocContainerImpl implements IInprocContainer
     }
     
     /**
-     * Initialise the container. Sets no extension and own the orb
+     * Initialise the container. Sets no extension and uses the service manager's orb
      * @param descriptorFilePath file containing the descriptions of the work entities
      * @param args an array that contains the arguments for the ORB
      * @exception InprocContainerException Thrown when an error occurs.
@@ -382,7 +382,7 @@ public class InprocContainerImpl implements IInprocContainer
     
     public void init(String descriptorFilePath, String args[]) throws InprocContainerException
     {
-        // Chains to the overload that takes the service manager's ORB and owns it.
+        // Chains to the overload that takes the service manager's ORB without owning it.
         init(descriptorFilePath, null, args);
     }
     
