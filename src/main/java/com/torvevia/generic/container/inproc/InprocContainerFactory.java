@@ -51,8 +51,8 @@ public class InprocContainerFactory
     {
     	// Create only one instance
     	if (_singleton == null) {
-    		// The spec is honoured only on the first call; later calls ignore it and return the
-    		// existing container.
+    		// The spec is honoured only on the first call; until the container is destroyed, later
+    		// calls ignore it and return the existing container.
     		_singleton = new InprocContainerImpl(spec);
     	}
         return _singleton;
@@ -98,13 +98,15 @@ public class InprocContainerFactory
         _orbLoopThread.setDaemon(true);
         _orbLoopThread.start();
         
-        _singleton = new InprocContainerImpl(spec);
+        IInprocContainer container = new InprocContainerImpl(spec);
         
         // The IOR comes from the extension's own ORB, which the container shares without owning
         // it, so destroy() leaves that ORB for stopLoop() to shut down.
         String iorExtension = _containerExtension.getORB().object_to_string(_containerExtension.getExtensionFactory());
         
-        _singleton.init(descriptorFilePath, iorExtension, _containerExtension.getORB(), false);
+        // Kept as the singleton only once init has succeeded.
+        container.init(descriptorFilePath, iorExtension, _containerExtension.getORB(), false);
+        _singleton = container;
         
         return _singleton;
         
@@ -131,13 +133,15 @@ public class InprocContainerFactory
     public static synchronized void destroyContainer(IInprocContainer container) throws Exception 
     {
         // The container stops before the extension ORB is shut down, and destroy runs last;
-        // stopLoop may instead schedule a forced JVM exit.
+        // stopLoop may instead schedule a forced JVM exit. The next create makes a new container.
         container.stop();
         if (_orbLoopThread != null)
         {
             _orbLoopThread.stopLoop();
         }
         container.destroy();
+        _singleton = null;
+        _orbLoopThread = null;
     }     
     
     

@@ -14,7 +14,7 @@ public class OrbLoopThread extends Thread
 	 * Empty until run() records the address, so a stopLoop before that sees a change and forces an
 	 * exit.
 	 */
-	private String _origIp = "";
+	private volatile String _origIp = "";
 	
 	private ContainerExtension _containerExtension = null;
 						
