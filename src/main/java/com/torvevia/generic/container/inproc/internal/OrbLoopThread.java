@@ -50,11 +50,11 @@ public class OrbLoopThread extends Thread
 			// becomes 192.
 			if (ip[i] < 0)
 			{
-				toFormat = 256 + (int)ip[i];
+				toFormat = 256 + ip[i];
 			}
 			else
 			{
-				toFormat = (int)ip[i];
+				toFormat = ip[i];
 			}
 			result += toFormat;
 		}
