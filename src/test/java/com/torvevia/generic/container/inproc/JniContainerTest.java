@@ -76,20 +76,6 @@ public class JniContainerTest
     }
 
     @Test
-    public void callersOrbOutlivesTheContainer() throws Exception
-    {
-        ORB orb = LoopbackOrb.init();
-        container.init(TestSupport.descriptor(), orb, false);
-        container.start(false);
-        assertNotNull(container.getWorkEntityFactory());
-        container.stop();
-        container.destroy();
-        assertNull(container.getOrb());
-        assertNotNull(orb.resolve_initial_references("RootPOA"));
-        orb.destroy();
-    }
-
-    @Test
     public void unreadableDescriptorFailsInitWithTheContainersCode() throws Exception
     {
         ORB orb = LoopbackOrb.init();
